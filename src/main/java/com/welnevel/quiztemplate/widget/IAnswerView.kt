@@ -1,0 +1,6 @@
+package com.welnevel.quiztemplate.widget
+
+interface IAnswerView {
+    val scores: Double
+    fun applyHint()
+}

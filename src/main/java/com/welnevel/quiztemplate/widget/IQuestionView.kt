@@ -1,0 +1,5 @@
+package com.welnevel.quiztemplate.widget
+
+interface IQuestionView {
+    val scores: Int
+}
