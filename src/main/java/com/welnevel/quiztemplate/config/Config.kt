@@ -34,6 +34,7 @@ object Config {
             questions.drop(1).forEach { question -> question.locked = true }
             Category(it.getString("id"), it.getString("alphabet"), questions)
         }
+        soundPool?.release()
         soundPool = SoundPool.Builder().build().apply {
             soundMap.put(1, load(context, R.raw.correct, 1))
             soundMap.put(2, load(context, R.raw.wrong, 1))
